@@ -20,6 +20,7 @@ import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.WindowManager;
+import android.widget.FrameLayout;
 import android.widget.Toast;
 
 import com.android.huawei.pay.plugin.IHuaweiPay;
@@ -92,6 +93,9 @@ public class GameAndroid extends Cocos2dxActivity {
 
     private void initUI() {
         MountViewManager.singleton().setContext(this);
+        MountViewManager.singleton().setParentView((FrameLayout) findViewById(android.R.id.content));
+        MountViewManager.singleton().initProgressBar();
+        MountViewManager.singleton().initVideoView();
     }
 
     public void initOthers(){
@@ -112,7 +116,7 @@ public class GameAndroid extends Cocos2dxActivity {
 
         DCAgent.onResume(this);
         GameCenter.getInstance(this).cancelNotification();
-
+        MountViewManager.singleton().resumeVideo();
     }
 
     @Override
@@ -124,6 +128,7 @@ public class GameAndroid extends Cocos2dxActivity {
         NetworkCheckBroadcast.unRegister();
         DCAgent.onPause(this);
         GameCenter.getInstanceAgain().addNotification();
+        MountViewManager.singleton().pauseVideo();
     }
 
     @Override

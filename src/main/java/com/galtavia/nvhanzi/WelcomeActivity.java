@@ -22,6 +22,7 @@ public class WelcomeActivity extends Activity {
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		init();
 		Handler handler = new Handler();
 		handler.postDelayed(new Runnable() {
 					@Override

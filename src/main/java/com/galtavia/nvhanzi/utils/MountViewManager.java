@@ -1,7 +1,9 @@
 package com.galtavia.nvhanzi.utils;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -13,6 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.VideoView;
 
 import com.galtavia.nvhanzi.GameAndroid;
+import com.galtavia.nvhanzi.huawei.R;
 
 /**
  * Holds the in-game overlay views (progress bar, video, notice web page). Fixed view IDs let later
@@ -127,8 +130,17 @@ public class MountViewManager implements MediaPlayer.OnCompletionListener, Media
 		video_view.setMediaController(new MediaController(mContext));
 		video_view.setOnCompletionListener(this);
 		video_view.setOnErrorListener(this);
+		video_view.setVideoURI(videoUri(mContext));
 
 		mParentView.addView(video_view);
+	}
+
+	/**
+	 * 游戏自带的视频
+	 */
+	public static Uri videoUri(Context context)
+	{
+		return Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.video);
 	}
 
 	/**

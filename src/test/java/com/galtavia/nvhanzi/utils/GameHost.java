@@ -31,6 +31,9 @@ public abstract class GameHost {
 
 	@Before
 	public void launch() throws Exception {
+		// 每次都像新进程那样：应用的登录状态从头开始
+		GameAndroid.islogin = false;
+		GameAndroid.isLogout = false;
 		app = RuntimeEnvironment.getApplication();
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
 		ResolveInfo launcher = app.getPackageManager().queryIntentActivities(main, 0).get(0);

@@ -5,10 +5,10 @@ import android.util.Log;
 import com.galtavia.nvhanzi.WelcomeActivity;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 /**
  * 资源版本校验：应用 files 目录下的 verify.xml 记录游戏资源的版本。
@@ -29,12 +29,13 @@ public class AssetsManager {
 	public static void executeVerify() {
 		String version = mContext.getAppVersion();
 		File file = new File(mContext.getFilesDir(), VERIFY_XML);
-		try {
-			if (file.exists() && new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).equals(verifyXml(version))) {
+		byte[] data = new byte[(int) file.length()];
+		try (FileInputStream in = new FileInputStream(file)) {
+			if (in.read(data) == data.length && new String(data, StandardCharsets.UTF_8).equals(verifyXml(version))) {
 				return;
 			}
 		} catch (IOException e) {
-			Log.e(TAG, "read " + VERIFY_XML, e);
+			Log.d(TAG, VERIFY_XML + " 不存在或不可读：" + e.getMessage());
 		}
 		reCreateVerifyXml(version);
 	}

@@ -205,7 +205,7 @@ public class GameAndroid extends Cocos2dxActivity {
         try {
             Intent email = new Intent(android.content.Intent.ACTION_SEND);
 
-            email.setType("plain/text");
+            email.setType("text/plain");
             email.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{recepter});
             email.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);
             email.putExtra(android.content.Intent.EXTRA_TEXT, content);
@@ -231,7 +231,7 @@ public class GameAndroid extends Cocos2dxActivity {
         if (nInfo != null) {
             if(ConnectivityManager.TYPE_WIFI != nInfo.getType())
                 showToast(getString(R.string.need_wifi));
-            return nInfo.isAvailable();
+            return nInfo.isConnected();
         }
 
         return false;

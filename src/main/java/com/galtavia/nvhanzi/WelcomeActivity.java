@@ -19,17 +19,23 @@ public class WelcomeActivity extends Activity {
 	private static final String TAG = "WelcomeActivity";
 	private static final boolean USE_ASSETS_IN_DATA = false;
 
+	private final Handler handler = new Handler();
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		init();
-		Handler handler = new Handler();
 		handler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
 						jumpToTheOne(false);
 					}
 				}, 2000);
+	}
+
+	protected void onDestroy() {
+		// 启动页关掉了（如按返回键）就不再打开游戏
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	public void init(){

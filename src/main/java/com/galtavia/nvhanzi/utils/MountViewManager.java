@@ -261,6 +261,11 @@ public class MountViewManager implements MediaPlayer.OnCompletionListener, Media
 	 */
 	public void closeNoticeView()
 	{
-		mParentView.removeView(mContext.findViewById(ID_LAYOUT_WEB));
+		View layout = mContext.findViewById(ID_LAYOUT_WEB);
+		mParentView.removeView(layout);
+		// 移除后销毁 WebView，放掉它占的内存
+		if (layout != null) {
+			((WebView) layout.findViewById(ID_WEB_VIEW)).destroy();
+		}
 	}
 }

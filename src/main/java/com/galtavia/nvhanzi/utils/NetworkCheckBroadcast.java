@@ -79,7 +79,7 @@ public class NetworkCheckBroadcast extends BroadcastReceiver {
 				showToast(context, context.getString(R.string.need_wifi));
 			}
 			// 判断网络是否连接
-			isConnect = mNetworkInfo.isAvailable();
+			isConnect = mNetworkInfo.isConnected();
 		}
 		
 		// This is sent on every broadcast, even if the state has not changed.

@@ -69,11 +69,11 @@ public class NoticeService extends Service {
         public void run() {
             long endTime = System.currentTimeMillis() + ELAPSED_TIME;
             // wait can return early, so the clock is rechecked and only the remaining time is
-            // waited.
+            // waited, at least 1 ms, since wait(0) would wait forever.
             while (System.currentTimeMillis() < endTime) {
                 synchronized (mBinder) {
                     try {
-                        mBinder.wait(endTime - System.currentTimeMillis());
+                        mBinder.wait(Math.max(1, endTime - System.currentTimeMillis()));
                     }
                     catch (Exception e) {
                     }

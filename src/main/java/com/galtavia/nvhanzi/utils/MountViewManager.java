@@ -2,6 +2,7 @@ package com.galtavia.nvhanzi.utils;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.util.Log;
@@ -158,9 +159,9 @@ public class MountViewManager implements MediaPlayer.OnCompletionListener, Media
 	public void resumeVideo()
 	{
 		VideoView video_view = (VideoView) mContext.findViewById(ID_VIDEO_VIEW);
-		// 8 is View.GONE, which onCompletion sets once the video has finished. -1 means pauseVideo
-		// never saved a position.
-		if (video_view == null || video_view.getVisibility() == 8 || mPositionOfVideo == -1) {
+		// onCompletion sets View.GONE once the video has finished. -1 means pauseVideo never saved
+		// a position.
+		if (video_view == null || video_view.getVisibility() == View.GONE || mPositionOfVideo == -1) {
 			return;
 		}
 
@@ -171,7 +172,7 @@ public class MountViewManager implements MediaPlayer.OnCompletionListener, Media
 	public void pauseVideo()
 	{
 		VideoView video_view = (VideoView) mContext.findViewById(ID_VIDEO_VIEW);
-		if (video_view == null || video_view.getVisibility() == 8) {
+		if (video_view == null || video_view.getVisibility() == View.GONE) {
 			return;
 		}
 
@@ -222,12 +223,12 @@ public class MountViewManager implements MediaPlayer.OnCompletionListener, Media
 		System.out.print(width);
 		System.out.print(" height = ");
 		System.out.println(height);
-		LinearLayout.LayoutParams relative_layout_param = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams linear_layout_param = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.MATCH_PARENT);
-		relative_layout_param.gravity = Gravity.CENTER_VERTICAL;
+		linear_layout_param.gravity = Gravity.CENTER_VERTICAL;
 		LinearLayout linear_layout = new LinearLayout(mContext);
-		linear_layout.setLayoutParams(relative_layout_param);
+		linear_layout.setLayoutParams(linear_layout_param);
 		linear_layout.setId(ID_LAYOUT_WEB);
 		// Each call adds a new full-size layout. closeNoticeView removes the first view found with
 		// ID_LAYOUT_WEB.
@@ -245,8 +246,8 @@ public class MountViewManager implements MediaPlayer.OnCompletionListener, Media
 		webView.setId(ID_WEB_VIEW);
 		webView.loadUrl(url);
 		linear_layout.addView(webView);
-		// 0 is fully transparent, so the game shows around and behind the page.
-		webView.setBackgroundColor(0);
+		// The game shows around and behind the page.
+		webView.setBackgroundColor(Color.TRANSPARENT);
 		webView.getSettings().setDisplayZoomControls(false);
 		// Together with overview mode, this scales the page to fit the given width.
 		webView.getSettings().setUseWideViewPort(true);

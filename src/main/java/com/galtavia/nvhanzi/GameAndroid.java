@@ -198,7 +198,7 @@ public class GameAndroid extends Cocos2dxActivity {
     public void SetCopyTextContents(String strCode) {
         ClipboardManager clipboard =
                         (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-                clipboard.setPrimaryClip(ClipData.newPlainText(null, strCode.toString()));
+                clipboard.setPrimaryClip(ClipData.newPlainText(null, strCode));
     }
 
     public void openEMail(String recepter,String subject,String content){
@@ -286,9 +286,9 @@ public class GameAndroid extends Cocos2dxActivity {
         long downTime = System.currentTimeMillis();
         long eventTime = System.currentTimeMillis() + 100;
         int metaState = 0;
-        MotionEvent evenDownt = MotionEvent.obtain(downTime, eventTime,
+        MotionEvent eventDown = MotionEvent.obtain(downTime, eventTime,
             MotionEvent.ACTION_DOWN, x, y, metaState);
-        dispatchTouchEvent(evenDownt);
+        dispatchTouchEvent(eventDown);
 
         long downTime1 = System.currentTimeMillis();
         long eventTime1 = System.currentTimeMillis() + 100;
@@ -296,7 +296,7 @@ public class GameAndroid extends Cocos2dxActivity {
             MotionEvent.ACTION_UP, x, y, metaState);
         dispatchTouchEvent(eventUp);
 
-        evenDownt.recycle();
+        eventDown.recycle();
         eventUp.recycle();
     }
 
@@ -315,12 +315,10 @@ public class GameAndroid extends Cocos2dxActivity {
                                 } else if ("1".equals(userInfoMap.get("loginStatus"))) {
                                     // 初始化成功，且已登录
                                     islogin = true;
-                                    String str = userInfoMap.get("accesstoken");
-                                    String token = new String();
-                                    String tokenencode =  new String();
+                                    String token = userInfoMap.get("accesstoken");
+                                    String tokenencode = "";
                                     Log.d("HuaweiSDKInit", "HuaweiSDKInit Token received");
                                     try {
-                                        token = str;
                                         tokenencode = URLEncoder.encode(token,"utf-8");
                                         tokenencode = tokenencode.replace("+","%2B");
                                     } catch (UnsupportedEncodingException e) {

@@ -11,7 +11,7 @@ public class JNIUtil {
 	
 	public native static void SDKLogout();
 	public native static void SDKAccountRelease();
-	public native static void SendorderID(String oderID,String playerID);
+	public native static void SendorderID(String returnCode,String orderID);
 	public native static String setHuaweiSDKAppID();
 	public native static String setHuaweiSDKcpID();
 	public native static String SetHuaweiSDKPublicKey();

@@ -18,9 +18,6 @@ import com.galtavia.nvhanzi.huawei.R;
 public class NoticeService extends Service {
 
     private static final String TAG = "NoticeService";
-    /**
-     * 1000 * 5 = 5000 ms.
-     */
     private static final long ELAPSED_TIME = 1000 * 5; // 该service的生命周期为5秒
     private NotificationManager mNM; // 信息栏信息
     /**

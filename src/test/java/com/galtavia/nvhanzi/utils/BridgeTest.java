@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class BridgeTest extends GameHost {
 
-	/** J3：版本号、设备 ID（没有时用 ANDROID_ID）、SD 卡路径；没有 SD 卡时启动页提示，按钮退出应用 */
+	/** 版本号、设备 ID（没有时用 ANDROID_ID）、SD 卡路径；没有 SD 卡时启动页提示，按钮退出应用 */
 	@Test
 	public void deviceInfo() {
 		assertEquals("1.0.0", JNIUtil.getAppVersionJNI());
@@ -61,7 +61,7 @@ public class BridgeTest extends GameHost {
 		assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
 	}
 
-	/** J4：网络状态；非 WiFi 时提示；广播接收者随游戏恢复注册、暂停注销，网络变化时通知 native */
+	/** 网络状态；非 WiFi 时提示；广播接收者随游戏恢复注册、暂停注销，网络变化时通知 native */
 	@Test
 	public void networkState() {
 		ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -99,7 +99,7 @@ public class BridgeTest extends GameHost {
 		return count;
 	}
 
-	/** J10：去掉 BMP 以外的字符，null 仍是 null */
+	/** 去掉 BMP 以外的字符，null 仍是 null */
 	@Test
 	public void emojiFilter() {
 		assertEquals("你好a", JNIUtil.filterEmojiCharJNI("你好\uD83D\uDE00a\uD83C\uDFAE"));
@@ -107,7 +107,7 @@ public class BridgeTest extends GameHost {
 		assertNull(JNIUtil.filterEmojiCharJNI(null));
 	}
 
-	/** J11：邮件选择器；没有邮件应用时提示 */
+	/** 邮件选择器；没有邮件应用时提示 */
 	@Test
 	public void email() {
 		JNIUtil.openEMailJNI("gm@example.com", "反馈", "正文");
@@ -125,7 +125,7 @@ public class BridgeTest extends GameHost {
 		assertEquals(app.getString(R.string.send_email_error), ShadowToast.getTextOfLatestToast());
 	}
 
-	/** J12：文字放到剪贴板 */
+	/** 文字放到剪贴板 */
 	@Test
 	public void clipboard() {
 		game.SetCopyTextContents("礼包码 ABC123");
@@ -133,7 +133,7 @@ public class BridgeTest extends GameHost {
 		assertEquals("礼包码 ABC123", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 	}
 
-	/** J13：提示和带确定按钮的对话框 */
+	/** 提示和带确定按钮的对话框 */
 	@Test
 	public void toastAndAlert() {
 		game.showToast("服务器维护中");

@@ -29,7 +29,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class HuaweiTest extends GameHost {
 
-	/** J16：用 native 层的 ID 登录，URL 编码的 token 交给 native，浮标随游戏恢复显示、暂停隐藏 */
+	/** 用 native 层的 ID 登录，URL 编码的 token 交给 native，浮标随游戏恢复显示、暂停隐藏 */
 	@Test
 	public void signIn() {
 		JNIUtil.HuaweiSDKLogin();
@@ -44,7 +44,7 @@ public class HuaweiTest extends GameHost {
 		assertEquals(Arrays.asList("showSmallWindow", "hideSmallWindow", "hideBigWindow", "showSmallWindow"), logOf("BuoyOpenSDK"));
 	}
 
-	/** J17：登出隐藏浮标并释放 SDK；SetSDKLogout 关闭游戏；SDKRunlogot 说明是否登出过；关闭游戏即登出 */
+	/** 登出隐藏浮标并释放 SDK；SetSDKLogout 关闭游戏；SDKRunlogot 说明是否登出过；关闭游戏即登出 */
 	@Test
 	public void logout() {
 		JNIUtil.HuaweiSDKLogin();
@@ -63,7 +63,7 @@ public class HuaweiTest extends GameHost {
 		assertEquals(2, logOf("OpenHwID").size());
 	}
 
-	/** J18：切换帐号广播的值为 1 时登出、提示并以 from=changeuserinfo 重开游戏；其他值什么也不做 */
+	/** 切换帐号广播的值为 1 时登出、提示并以 from=changeuserinfo 重开游戏；其他值什么也不做 */
 	@Test
 	public void accountSwitch() {
 		changeUser(2);
@@ -87,7 +87,7 @@ public class HuaweiTest extends GameHost {
 		ShadowLooper.idleMainLooper();
 	}
 
-	/** J19：用 native 层的支付私钥签名；默认未支付；支付成功时通知 native；30002 为查询超时 */
+	/** 用 native 层的支付私钥签名；默认未支付；支付成功时通知 native；30002 为查询超时 */
 	@Test
 	public void pay() throws Exception {
 		JNIUtil.HuaweiSDKPay("6.00", "60钻石", "req-1", "ext");
@@ -113,7 +113,7 @@ public class HuaweiTest extends GameHost {
 		assertEquals("支付结果查询超时！", ShadowToast.getTextOfLatestToast());
 	}
 
-	/** J20：角色信息交给浮标 */
+	/** 角色信息交给浮标 */
 	@Test
 	public void roleInfo() {
 		JNIUtil.saveRoleInfo("30", "阿花", "1服", "侠客盟");

@@ -25,7 +25,7 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest extends GameHost {
 
-	/** J1 J21：启动页打开游戏后结束；游戏常亮屏幕、把网络状态交给 native、挂上浮层、统计和更新检查 */
+	/** 启动页打开游戏后结束；游戏常亮屏幕、把网络状态交给 native、挂上浮层、统计和更新检查 */
 	@Test
 	public void launcherOpensTheGame() {
 		assertTrue(welcome instanceof WelcomeActivity);
@@ -44,7 +44,7 @@ public class LaunchTest extends GameHost {
 		assertEquals("onPause", logOf("DCAgent").get(3));
 	}
 
-	/** J2：启动时 verify.xml 不存在或版本过时就按应用版本重写；reCreateVerifyXmlJNI 按给定版本重写 */
+	/** 启动时 verify.xml 不存在或版本过时就按应用版本重写；reCreateVerifyXmlJNI 按给定版本重写 */
 	@Test
 	public void verifyXmlFollowsTheVersion() throws Exception {
 		File verify = new File(app.getFilesDir(), "verify.xml");

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class NotificationTest extends GameHost {
 
-	/** J14：本地通知设闹钟，同类型后设的替换先设的；闹钟到时发出通知，点开回到游戏；可以移除 */
+	/** 本地通知设闹钟，同类型后设的替换先设的；闹钟到时发出通知，点开回到游戏；可以移除 */
 	@Test
 	public void localNotification() {
 		AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
@@ -55,7 +55,7 @@ public class NotificationTest extends GameHost {
 		Robolectric.buildIntentService(LocalNotificationIntentService.class, service).handleIntent();
 	}
 
-	/** J15：离开游戏且通知开着时启动 NoticeService，它发出提醒，5 秒后停止；回到游戏停止它，提醒移除 */
+	/** 离开游戏且通知开着时启动 NoticeService，它发出提醒，5 秒后停止；回到游戏停止它，提醒移除 */
 	@Test
 	public void playAgainNotice() throws Exception {
 		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);

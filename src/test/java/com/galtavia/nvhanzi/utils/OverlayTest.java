@@ -32,7 +32,7 @@ import java.util.List;
 public class OverlayTest extends GameHost {
 	private static final String VIDEO = "android.resource://com.galtavia.nvhanzi.huawei/" + R.raw.video;
 
-	/** J5：活动指示器的显示和隐藏 */
+	/** 活动指示器的显示和隐藏 */
 	@Test
 	public void activityIndicatorShowsAndHides() {
 		View bar = game.findViewById(MountViewManager.ID_PROGRESS_BAR);
@@ -44,7 +44,7 @@ public class OverlayTest extends GameHost {
 		assertEquals(View.INVISIBLE, bar.getVisibility());
 	}
 
-	/** J6：浮层视频播放自带视频，随游戏暂停、从停下处继续，播完隐藏并通知 native */
+	/** 浮层视频播放自带视频，随游戏暂停、从停下处继续，播完隐藏并通知 native */
 	@Test
 	public void overlayVideoPlaysPausesAndCompletes() {
 		VideoView video = game.findViewById(MountViewManager.ID_VIDEO_VIEW);
@@ -70,7 +70,7 @@ public class OverlayTest extends GameHost {
 		assertEquals(ShadowVideoView.START, shadow.getCurrentVideoState());
 	}
 
-	/** J7：全屏视频播完通知 native 并回到游戏 */
+	/** 全屏视频播完通知 native 并回到游戏 */
 	@Test
 	public void fullScreenVideoReturnsToTheGame() {
 		GameAndroid.playVideo();
@@ -85,7 +85,7 @@ public class OverlayTest extends GameHost {
 		assertTrue(activity.isFinishing());
 	}
 
-	/** J8：公告页放在给定位置，关闭时移除 */
+	/** 公告页放在给定位置，关闭时移除 */
 	@Test
 	public void noticePageShowsAtItsPlaceAndCloses() {
 		JNIUtil.showNoticeViewJNI("https://example.com/notice.html", 100, 50, 600, 400);
@@ -101,7 +101,7 @@ public class OverlayTest extends GameHost {
 		assertNull(game.findViewById(MountViewManager.ID_WEB_VIEW));
 	}
 
-	/** J9：模拟点击在 (x, y) 先按下再抬起 */
+	/** 模拟点击在 (x, y) 先按下再抬起 */
 	@Test
 	public void simulatedTapDispatchesDownAndUp() {
 		final List<String> touches = new ArrayList<>();
